@@ -1,0 +1,425 @@
+package com.telleza.aecphonebook.ui.main;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.telleza.aecphonebook.MainActivity;
+import com.telleza.aecphonebook.R;
+import com.telleza.aecphonebook.adapter.CheckedContactsAdapter;
+import com.telleza.aecphonebook.adapter.MonthsAdapter;
+import com.telleza.aecphonebook.helper.NumberCheckCommunication;
+import com.telleza.aecphonebook.helper.NumberCheckParser;
+import com.telleza.aecphonebook.helper.db.Statistics;
+import com.telleza.aecphonebook.model.Month;
+import com.telleza.aecphonebook.util.Util;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Fragment that shows per-month call statistics from the local database and refreshes them by
+ * sending the call-log numbers to the number-check service. Work runs on background threads; every
+ * view change is posted to the main looper.
+ */
+public class FragmentStats extends Fragment {
+    View view;
+    TextView textViewWait;
+    private RecyclerView recyclerView;
+    MonthsAdapter monthsAdapter;
+    SwipeRefreshLayout refreshLayout;
+    ProgressBar progressBar;
+    List<Month> monthList;
+    List<Statistics> statisticsList;
+    Button statisticsButton;
+    TextView textView;
+    ArrayList<Integer> numbers;
+
+    /**
+     * The index argument is ignored; every call returns a fresh fragment with no arguments set.
+     */
+    public static FragmentStats newInstance(int index) {
+        FragmentStats fragment = new FragmentStats();
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.stats_fragment, container, false);
+        final TextView textInfo = (TextView) view.findViewById(R.id.text_info); //show when CallLog is empty (null)
+        statisticsButton = (Button) view.findViewById(R.id.button_stats); //Calculate statistics if possible
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        textViewWait = (TextView) view.findViewById(R.id.wait); //"Please Wait"
+
+        /*-------------------SWIPE REFRESH LAYOUT------------------------*/
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.pullToRefreshMonths);
+
+        /*-------------------RECYCLER VIEW-----------------------*/
+        recyclerView = (RecyclerView) view.findViewById(R.id.months_recyclerview);
+        // Reads the stored months before the list is built, so the adapter starts with whatever
+        // the database already holds. An empty result shows the info text and the button instead
+        // of the list.
+        monthList = MainActivity.db.getMonthlyStats();
+        monthsAdapter = new MonthsAdapter(getContext(), monthList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        itemDecoration.setDrawable(getResources().getDrawable(R.drawable.recyclerview_divider));
+        recyclerView.addItemDecoration(itemDecoration);
+        recyclerView.setAdapter(monthsAdapter);
+
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // A plain thread is used because the call-log import and database reads below must
+                // not run on the main thread.
+                Thread thread = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isNetworkAvailable()) {
+                            showToast("Обработувањето на статистиката е во тек. Ве молиме почекајте!");
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    recyclerView.setVisibility(View.INVISIBLE);
+                                }
+                            });
+                            // Imports the call log into the database first; the statistics read on
+                            // the next line depend on it having finished.
+                            Util.getCallLogs(getActivity().getApplicationContext());
+                            statisticsList = MainActivity.db.getAllStatistics();
+                            // The set drops repeated Statistics entries so each number is sent
+                            // once, as far as Statistics equality allows. Iteration order is not
+                            // kept.
+                            HashSet<Statistics> uniqueItems = new HashSet<>(statisticsList);
+                            ArrayList<Integer> numberList = new ArrayList<>();
+                            monthList = MainActivity.db.getMonthlyStats();
+                            for (Statistics statistics :
+                                    uniqueItems) {
+                                // Each number must parse as an int; a leading plus sign, letters
+                                // or a value above 2147483647 throws NumberFormatException and
+                                // ends this thread.
+                                numberList.add(Integer.parseInt(statistics.getNumber()));
+                            }
+                            // false tells updateStats to push monthList to the adapter after the
+                            // response, since the pull-to-refresh path never rebuilds the adapter.
+                            updateStats(numberList, false);
+                        } else {
+                            showToast("Пресметувањето на статистиката бара активна податочна конекција!");
+                            // Called from the background thread, unlike the other view changes
+                            // here, which are posted to the main looper.
+                            refreshLayout.setRefreshing(false);
+                        }
+                    }
+                });
+                thread.start();
+            }
+        });
+
+        if (monthList.size() > 0) {
+            textInfo.setVisibility(View.GONE);
+            statisticsButton.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        } else {
+            textInfo.setVisibility(View.VISIBLE);
+            statisticsButton.setVisibility(View.VISIBLE);
+        }
+        statisticsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Thread thread = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isNetworkAvailable()) {
+                            showToast("Податоците се обработуваат...");
+                            // getContext() returns null once the fragment is detached, so this
+                            // line can fail if the user leaves before the thread runs.
+                            new Handler(getContext().getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressBar.setVisibility(View.VISIBLE);
+                                    statisticsButton.setVisibility(View.GONE);
+                                    textInfo.setVisibility(View.GONE);
+                                }
+                            });
+                            Util.getCallLogs(getActivity().getApplicationContext());
+                            showToast("Ве молиме почекајте!");
+                            monthList = MainActivity.db.getMonthlyStats();
+                            // The list is only rebuilt when the import produced at least one
+                            // month; otherwise the progress bar stays visible and the button stays
+                            // hidden.
+                            if (monthList.size() > 0) {
+                                new Handler(getContext().getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressBar.setVisibility(View.VISIBLE);
+                                        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                        monthsAdapter = new MonthsAdapter(getContext(), monthList);
+                                        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+                                        itemDecoration.setDrawable(getResources().getDrawable(R.drawable.recyclerview_divider));
+                                        // Each press adds another divider decoration to the same
+                                        // RecyclerView.
+                                        recyclerView.addItemDecoration(itemDecoration);
+                                        recyclerView.setAdapter(monthsAdapter);
+                                        textInfo.setVisibility(View.GONE);
+                                        recyclerView.setVisibility(View.VISIBLE);
+                                        statisticsButton.setVisibility(View.GONE);
+                                        progressBar.setVisibility(View.GONE);
+                                        dataSetChanged(MainActivity.db.getMonthlyStats());
+                                    }
+                                });
+                            }
+                            statisticsList = MainActivity.db.getAllStatistics();
+                            HashSet<Statistics> uniqueItems = new HashSet<>(statisticsList);
+                            ArrayList<Integer> numberList = new ArrayList<>();
+                            for (Statistics statistics :
+                                    uniqueItems) {
+                                numberList.add(Integer.parseInt(statistics.getNumber()));
+                            }
+                            // true skips the adapter refresh inside the response handler, because
+                            // the block above already replaced the adapter.
+                            updateStats(numberList, true);
+                        } else
+                            showToast("Пресметувањето на статистиката бара активна податочна конекција!");
+                    }
+                });
+                thread.start();
+            }
+
+        });
+        return view;
+    }
+
+    /**
+     * Posts the toast to the main looper so it can be called from any thread. It also hides the
+     * progress bar held statically by FragmentAnnouncement.
+     */
+    void showToast(final String message) {
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(@NonNull Message msg) {
+                FragmentAnnouncement.progressBar.setVisibility(View.GONE);
+                Toast toast = Toast.makeText(getContext(), message, Toast.LENGTH_LONG);
+                toast.show();
+            }
+        };
+
+        final Message m = handler.obtainMessage();
+        m.sendToTarget();
+    }
+
+
+    /**
+     * Sends numberList to the number-check service asynchronously and writes each returned
+     * provider into the statistics table. The flag selects whether monthList is pushed to the
+     * adapter afterwards.
+     */
+    private void updateStats(ArrayList<Integer> numberList, boolean ifWhichBtnClicked) {
+        final Handler mainHandler = new Handler(getContext().getMainLooper());
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.setRefreshing(true);
+                textViewWait.setVisibility(View.VISIBLE);
+                textViewWait.setText("Ве молиме почекајте...");
+                recyclerView.setVisibility(View.INVISIBLE);
+            }
+        });
+        NumberCheckCommunication asyncRequest = new NumberCheckCommunication(numberList);
+        Call call = asyncRequest.call();
+        call.enqueue(new okhttp3.Callback() {
+            // On a network failure the spinner is stopped but the wait text stays visible and the
+            // list stays invisible.
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Runnable myRunnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshLayout.setRefreshing(false);
+                    }
+                };
+                mainHandler.post(myRunnable);
+
+            }
+
+            public void onResponse(Call call, Response response)
+                    throws IOException {
+                // The status class is taken from the first digit of the code, for example 404
+                // gives "4". Both branches are empty, so the body is parsed whatever the status.
+                String fullResponseCode = String.valueOf(response.code());
+                if (fullResponseCode.startsWith("4")) {
+
+                } else if (fullResponseCode.startsWith("5")) {
+
+                }
+                // The body can be read only once, so it is kept as a string and passed on together
+                // with the response.
+                String tmpBody = response.body().string();
+                try {
+
+                    ArrayList<NumberCheckParser.Contact> result = new ArrayList<>();
+                    result = NumberCheckCommunication.getResponse(tmpBody, response);
+                    ArrayList<NumberCheckParser.Contact> contactList = new ArrayList<>();
+                    List<Integer> numberList = FragmentContact.numbersToImport;
+                    contactList = result;
+
+                    // Collapses contacts that share a key so each number gets one database update.
+                    Map<String, NumberCheckParser.Contact> uniqueContacts = CheckedContactsAdapter.removeDuplicates(contactList);
+                    for (NumberCheckParser.Contact contact :
+                            uniqueContacts.values()) {
+                        Statistics statistics = new Statistics();
+                        statistics.setNumber(contact.fullNumber);
+                        // A transferred number takes the provider it was moved to; otherwise the
+                        // originally assigned provider is used.
+                        if (contact.transferredTo == null)
+                            statistics.setProvider(contact.assignedTo);
+                        else
+                            statistics.setProvider(contact.transferredTo);
+                        MainActivity.db.updateStatistic(statistics);
+                    }
+                    Runnable myRunnable = new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshLayout.setRefreshing(false);
+                            textViewWait.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
+                        }
+                    };
+                    // Posted before the parse errors below can occur, so the spinner and wait text
+                    // are cleared only on success. A parse exception leaves them showing.
+                    mainHandler.post(myRunnable);
+
+                    if (ifWhichBtnClicked == false)
+                        dataSetChanged(monthList);
+
+                } catch (SAXException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+
+            }
+        });
+    }
+
+
+    /**
+     * Replaces the adapter contents on the main looper; callers may be on any thread.
+     */
+    public void dataSetChanged(final List<Month> months) {
+        Handler updateUIhandler = new Handler(Looper.getMainLooper());
+        updateUIhandler.post(new Runnable() {
+            @Override
+            public void run() {
+                monthsAdapter.clearmData();
+                monthsAdapter.setmData(months);
+                monthsAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        checkPermissionsReadCallLog();
+        // Starts with an empty list; onCreateView replaces it with the database contents.
+        monthList = new ArrayList<>();
+        Log.w("months", "" + monthList.size());
+    }
+
+    //Called when permissions are requested with parameters: grantResults and permissions
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
+        // 1 is the request code passed by requestReadPhoneStatePermission.
+        if (requestCode == 1) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Permission granted.
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CALL_LOG) == 0)
+                    Toast.makeText(getContext(), "Пермисиите се дозволени!", Toast.LENGTH_SHORT).show();
+            } else {
+                // User refused to grant permission.
+                Toast.makeText(getContext(), "Пермисиите се одбиени!", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+    }
+
+    /*
+     * Check if permissions are granted for READ_CALL_LOG
+     * */
+    private void checkPermissionsReadCallLog() {
+        // Check if the READ_CALL_LOG permission is already available.
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CALL_LOG)
+                != PackageManager.PERMISSION_GRANTED) {
+            // READ_CALL_LOG permission has not been granted.
+            requestReadPhoneStatePermission();
+        }
+    }
+
+    /*
+     * If READ_CALL_LOG permission not granted
+     * */
+    private void requestReadPhoneStatePermission() {
+        // Both branches make the same request, so the rationale check does not change behaviour.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CALL_LOG)) {
+            ActivityCompat.requestPermissions(getActivity(),
+                    new String[]{Manifest.permission.READ_CALL_LOG},
+                    1);
+
+        } else {
+
+            ActivityCompat.requestPermissions(getActivity(),
+                    new String[]{Manifest.permission.READ_CALL_LOG},
+                    1);
+        }
+    }
+
+    /**
+     * Check if network is available and then go forward in the logic
+     */
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        // getActiveNetworkInfo returns null when there is no default network, which counts as
+        // offline.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+}
