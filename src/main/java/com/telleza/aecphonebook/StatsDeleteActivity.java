@@ -20,6 +20,7 @@ import com.telleza.aecphonebook.adapter.DeleteStatsAdapter;
 import com.telleza.aecphonebook.model.MonthDelete;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class StatsDeleteActivity extends AppCompatActivity {
@@ -68,7 +69,7 @@ public class StatsDeleteActivity extends AppCompatActivity {
 
     List<MonthDelete> getMonthsFromCallLog() {
         List<MonthDelete> months = new ArrayList<>();
-        List<String> month = MainActivity.db.getMonthsFromCallLog();
+        List<String> month = Arrays.asList(MainActivity.db.getMonthsFromCallLog());
 
         for (String m : month) {
             MonthDelete md = new MonthDelete();

@@ -56,17 +56,7 @@ public class StatisticsCommunication {
             i++;
         }
 
-        body = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" +
-                "<soap12:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" " +
-                "xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" " +
-                "xmlns:soap12=\"http://www.w3.org/2003/05/soap-envelope\">\n" +
-                "  <soap12:Body>\n" +
-                "    <checknumbersstring xmlns=\"http://www.regulator.example/\">\n" +
-                "      <numbers>" + numbers.toString() + "</numbers>\n" +
-                "      <auth>YOUR_AUTH_TOKEN</auth>\n" +
-                "    </checknumbersstring>\n" +
-                "  </soap12:Body>\n" +
-                "</soap12:Envelope>";
+        body = NumberCheckCommunication.createBody(numbers.toString());
     }
 
 }

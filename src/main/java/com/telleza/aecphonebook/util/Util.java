@@ -155,7 +155,7 @@ public class Util {
             number = number.replace("+", "");
 
         if(number.startsWith("389"))
-            number = number.replace("389", "");
+            number = number.replaceFirst("389", "");
 
         if(number.startsWith("0"))
             number = number.replaceFirst("0", "");

@@ -61,9 +61,8 @@ public class DatabaseRepository {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    // Room binds the two arguments in the order of the DAO signature, (provider,
-                    // celBroj).
-                    dbHelper.statisticsDao().updateStatistics(statistic.getNumber(), statistic.getProvider());
+                    // The DAO takes (provider, celBroj).
+                    dbHelper.statisticsDao().updateStatistics(statistic.getProvider(), statistic.getNumber());
                 } catch (Exception e) {
                     Log.e("ERROR IN UPDATING STATS", e.getMessage());
                 }

@@ -24,8 +24,8 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Positions 1 and 3 both create a FragmentSettings, and FragmentStats is not returned for any
-     * page. A position outside 0 to 3 returns null.
+     * Pages: 0 contacts, 1 statistics, 2 announcements, 3 settings. A position outside 0 to 3
+     * returns null.
      */
     @Override
     public Fragment getItem(int position) {
@@ -34,7 +34,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
             case 0:
                 return FragmentContact.newInstance(0);
             case 1:
-                return FragmentSettings.newInstance(1);
+                return FragmentStats.newInstance(1);
             case 2:
                 return FragmentAnnouncement.newInstance(2);
             case 3:
