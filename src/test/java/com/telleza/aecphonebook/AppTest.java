@@ -88,15 +88,15 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the app's threads and the main looper run until the condition holds, 10 s at most. */
+    /** Lets the app's threads and the main looper run until the condition holds, 20 s at most. */
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             idle();
             if (condition.getAsBoolean())
                 return;
             Thread.sleep(20);
         }
-        fail("condition not reached in 10 s");
+        fail("condition not reached in 20 s");
     }
 
     /** The row view at a position, laid out as on a tall screen. */

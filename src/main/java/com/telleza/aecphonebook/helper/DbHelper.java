@@ -24,14 +24,17 @@ public abstract class DbHelper extends RoomDatabase {
 
     private static DbHelper instance;
 
+    private final ContactDao contactDao = new ContactDao_Impl(this);
+    private final RSSFeedDao rssFeedDao = new RSSFeedDao_Impl(this);
+
     public abstract StatisticsDao statisticsDao();
 
     public ContactDao contactDao() {
-        return new ContactDao_Impl(this);
+        return contactDao;
     }
 
     public RSSFeedDao rssFeedDao() {
-        return new RSSFeedDao_Impl(this);
+        return rssFeedDao;
     }
 
     public static synchronized DbHelper getInstance(Context context) {
