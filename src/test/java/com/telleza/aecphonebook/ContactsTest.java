@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telleza.aecphonebook.adapter.CheckedContactsAdapter;
 import com.telleza.aecphonebook.helper.NumberCheckCommunication;
 import com.telleza.aecphonebook.helper.NumberCheckParser;
+import com.telleza.aecphonebook.helper.db.Contact;
 import com.telleza.aecphonebook.ui.main.CheckedContactsFragment;
 import com.telleza.aecphonebook.ui.main.FragmentContact;
 import com.telleza.aecphonebook.util.Util;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -61,6 +63,7 @@ public class ContactsTest extends AppTest {
         assertEquals("Македонски Телеком", own.getText().toString());
         assertEquals(Color.parseColor("#32CD32"), own.getCurrentTextColor());
         assertEquals("Македонски Телеком", MainActivity.db.getContact("71555111").getDodelenNa());
+        assertEquals("03/15/2021", MainActivity.db.getContact("71555111").getPrefrlenDatum());
 
         row(checked, 0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -68,6 +71,13 @@ public class ContactsTest extends AppTest {
         assertEquals("Ана", ((TextView) details.findViewById(R.id.view_name)).getText().toString());
         assertEquals("71555111", ((TextView) details.findViewById(R.id.view_number)).getText().toString());
         assertEquals("А1 Македонија", ((TextView) details.findViewById(R.id.view_transferred)).getText().toString());
+
+        // rows moved by a DiffUtil update open the contact they show
+        List<Contact> swapped = MainActivity.db.getAllContacts();
+        Collections.reverse(swapped);
+        ((CheckedContactsAdapter) checked.getAdapter()).updateData(swapped);
+        row(checked, 0).performClick();
+        assertEquals("Борис", shadowOf(activity).getNextStartedActivity().getStringExtra("name"));
     }
 
     @Test
@@ -116,9 +126,11 @@ public class ContactsTest extends AppTest {
     public void removeDuplicatesKeepsTheLatestTransfer() {
         Map<String, NumberCheckParser.Contact> unique = CheckedContactsAdapter.removeDuplicates(new ArrayList<>(Arrays.asList(
                 answer("71555111", "A", "01/10/2019"), answer("71555111", "B", "03/15/2021"),
-                answer("71555111", "C", "05/01/2020"), answer("71555111", "D", null), answer("70123456", null, null))));
+                answer("71555111", "C", "05/01/2020"), answer("71555111", "D", null), answer("70123456", null, null),
+                answer("70123456", "E", "01/10/2019"))));
         assertEquals(2, unique.size());
         assertEquals("B", unique.get("71555111").transferredTo);
+        assertEquals("E", unique.get("70123456").transferredTo);
     }
 
     @Test

@@ -3,8 +3,8 @@
  * assigned or transferred to. call() enqueues the NumberCheckCommunication request. On success the
  * response is parsed, reduced to one entry per full number by removeDuplicates, and written into
  * MainActivity.db via updateContact; contacts with a nonzero status are then read back and
- * appended to mData. insertData and updateData instead replace mData with a given list and
- * dispatch a DiffUtil result. Every request outcome resets the static
+ * appended to mData on the main thread. insertData and updateData instead replace mData with a
+ * given list and dispatch a DiffUtil result. Every request outcome resets the static
  * FragmentContact.numbersToImport.
  */
 package com.telleza.aecphonebook.adapter;
@@ -111,13 +111,13 @@ public class CheckedContactsAdapter extends RecyclerView.Adapter<CheckedContacts
 
     public void call() {
 
-        // Callbacks run on an OkHttp thread. Only the error-status branch posts its UI work; the
-        // success branch updates the database and mData on that thread and then posts the refresh.
+        // Callbacks run on an OkHttp thread. The error-status branch posts its UI work; the success
+        // branch updates the database on that thread and then posts the new rows and the refresh.
         this.numberCheckCommunication.call().enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 String msg = e.getMessage();
-                Log.w("failure Response", msg.toString());
+                Log.w("failure Response", String.valueOf(msg));
                 // On a network failure nothing is shown to the user; only the pending numbers list
                 // is reset.
                 FragmentContact.numbersToImport = new ArrayList<>();
@@ -133,6 +133,7 @@ public class CheckedContactsAdapter extends RecyclerView.Adapter<CheckedContacts
                 // First-digit text check: any 4xx or 5xx status drops the contacts table, shows
                 // the fragment's placeholder text and shows a toast, all on the main thread.
                 if (statusCode.startsWith("4") || statusCode.startsWith("5")) {
+                    response.close();
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -167,6 +168,7 @@ public class CheckedContactsAdapter extends RecyclerView.Adapter<CheckedContacts
                             // operator, transferred operator, transfer date and status are written
                             // with updateContact.
                             Contact contact = new Contact(c.fullNumber, c.assignedTo, c.transferredTo, c.getStatusCode());
+                            contact.setPrefrlenDatum(c.prefrlenDatum);
                             // write values to database
                             MainActivity.db.updateContact(contact.getCelBroj(), contact.getDodelenNa(), contact.getPrefrlenVo(), contact.getPrefrlenDatum(), contact.getStatus());
                         }
@@ -180,12 +182,19 @@ public class CheckedContactsAdapter extends RecyclerView.Adapter<CheckedContacts
 
                     } finally {
                         // This runs whether parsing succeeded or threw. Every stored contact with
-                        // a nonzero status is appended to mData, the pending numbers are reset and
-                        // a refresh is posted.
+                        // a nonzero status is appended to mData on the main thread, the pending
+                        // numbers are reset and a refresh is posted.
                         try {
+                            final List<Contact> checked = new ArrayList<>();
                             for (Contact c : MainActivity.db.getAllContacts()) {
-                                if (c.getStatus() != 0) mData.add(c);
+                                if (c.getStatus() != 0) checked.add(c);
                             }
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mData.addAll(checked);
+                                }
+                            });
 
                             FragmentContact.numbersToImport = new ArrayList<>();
                             dataSetChanged();
@@ -203,8 +212,8 @@ public class CheckedContactsAdapter extends RecyclerView.Adapter<CheckedContacts
 
     /**
      * Keeps one entry per fullNumber, with dates parsed by new Date(String). The first occurrence
-     * is stored. A later one with a transfer date replaces it only if that date is after the
-     * stored one's, and a later one without a date is ignored. For example, for one number dated
+     * is stored. A later one with a transfer date replaces it if the stored one has no date or an
+     * earlier one, and a later one without a date is ignored. For example, for one number dated
      * d1, then d2 after d1, then null, the d2 entry remains; if d2 were before d1, the d1 entry
      * would stay.
      */
@@ -216,8 +225,9 @@ public class CheckedContactsAdapter extends RecyclerView.Adapter<CheckedContacts
         for (NumberCheckParser.Contact c : myList) {
             // if the item already exist and our date is not null
             if (map.containsKey(c.fullNumber) && c.prefrlenDatum != null) {
-                // if the date for the current item is more recent remove the previous and replace it
-                if (new Date(c.prefrlenDatum).after(new Date(map.get(c.fullNumber).prefrlenDatum))) {
+                // if the stored item has no date, or the current one is more recent, replace it
+                if (map.get(c.fullNumber).prefrlenDatum == null
+                        || new Date(c.prefrlenDatum).after(new Date(map.get(c.fullNumber).prefrlenDatum))) {
                     map.put(c.fullNumber, c);
                 }
                 // if there the same values but the date in the start is null-> ignore
@@ -260,11 +270,13 @@ public class CheckedContactsAdapter extends RecyclerView.Adapter<CheckedContacts
             holder.tv_operator.setText(mData.get(position).getDodelenNa());
         }
 
-        // The listener is replaced on each bind and reads mData at the position captured then. It
-        // passes the number, name and both operator fields to ContactViewActivity.
+        // The listener is replaced on each bind and reads mData at the row's position when it is
+        // tapped, which moves can change without a new bind. It passes the number, name and both
+        // operator fields to ContactViewActivity.
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = holder.getAdapterPosition();
                 Intent intent = new Intent(mContext, ContactViewActivity.class);
                 // send info to other activity
                 intent.putExtra("number", mData.get(position).getCelBroj());
