@@ -59,6 +59,11 @@ public class AnnouncementsTest extends AppTest {
         assertEquals(MainActivity.db.getAllRSSFeeds().get(0).getDescription(),
                 text(opened.getWindow().getDecorView(), R.id.announcement_body));
 
+        // a second fetch stores no item twice
+        RecyclerView again = startMain(2).findViewById(R.id.announcements_recyclerview);
+        waitUntil(() -> again.getAdapter().getItemCount() == 2);
+        assertEquals(2, MainActivity.db.getAllRSSFeeds().size());
+
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainActivity offline = startMain(2);
         RecyclerView stored = offline.findViewById(R.id.announcements_recyclerview);
@@ -70,8 +75,15 @@ public class AnnouncementsTest extends AppTest {
     public void anErrorAnswerKeepsTheStoredFeedAndShowsTheToast() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setResponseCode(500));
+            server.enqueue(new MockResponse().setResponseCode(500));
             server.start();
             System.setProperty("aecphonebook.server", server.url("").toString().replaceAll("/$", ""));
+            // with nothing stored, the info text shows
+            startMain(2);
+            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(View.VISIBLE, FragmentAnnouncement.infoTextView.getVisibility());
+            ShadowToast.reset();
+
             RSSFeed feed = new RSSFeed();
             feed.setTitle("Стара");
             new DatabaseRepository(RuntimeEnvironment.getApplication()).insertRssFeed(feed);
@@ -79,6 +91,7 @@ public class AnnouncementsTest extends AppTest {
             waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("Се случи грешка, ве молиме обидете се подоцна!", ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, FragmentAnnouncement.progressBar.getVisibility());
+            assertEquals(View.GONE, FragmentAnnouncement.infoTextView.getVisibility());
             assertEquals(0, ((RecyclerView) activity.findViewById(R.id.announcements_recyclerview)).getAdapter().getItemCount());
             assertEquals(1, MainActivity.db.getAllRSSFeeds().size());
         }

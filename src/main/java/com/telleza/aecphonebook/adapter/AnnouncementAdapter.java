@@ -2,7 +2,8 @@
  * Shows RSS announcements in a RecyclerView, filled either from RSSFeed rows already stored or by
  * fetching and parsing the feed over the network. call() enqueues the FeedCommunication request on
  * OkHttp, whose callbacks run off the main thread. Each parsed Announcement is appended to mData
- * and saved to MainActivity.db, and every UI change (progress bar, pull-to-refresh, toasts,
+ * and saved to MainActivity.db unless one with its title and date is stored already; the append
+ * and every UI change (progress bar, pull-to-refresh, toasts,
  * notifyDataSetChanged) is handed to the main looper. FragmentAnnouncement's static views are
  * touched directly, so they must exist before a response arrives. Tapping a row opens
  * AnnouncementActivity with the row's displayed texts.
@@ -36,6 +37,7 @@ import com.telleza.aecphonebook.util.Util;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -77,7 +79,7 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
 
                 // error
                 e.printStackTrace();
-                Log.e("FAILED REQUEST", e.getMessage());
+                Log.e("FAILED REQUEST", String.valueOf(e.getMessage()));
                 // An anonymous Handler on the main looper, plus an empty message sent to itself,
                 // runs handleMessage on the UI thread; that is where the spinner and progress bar
                 // are stopped and the connection toast is shown.
@@ -108,6 +110,7 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
                 if (statusCode.startsWith("4") || statusCode.startsWith("5")) {
                     // Error path: stops refreshing and the progress bar and shows a toast. mData
                     // is left untouched, so rows already shown stay.
+                    response.close();
                     new Handler(Looper.getMainLooper()) {
                         @Override
                         public void handleMessage(@NonNull Message msg) {
@@ -116,9 +119,9 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
                             // get size of database
                             int size = MainActivity.db.getAllRSSFeeds().size();
 
-                            // if empty
+                            // if empty, show the info text
                             if (size == 0) {
-                                FragmentAnnouncement.infoTextView.setText(0);
+                                FragmentAnnouncement.infoTextView.setVisibility(View.VISIBLE);
 
                             }
                             // hide progress bar
@@ -131,14 +134,21 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
                 } else {
                     try {
                         // The body is read fully as a string before parsing. Any exception from
-                        // reading, parsing or inserting is caught below and only printed, and in
-                        // that case this path does not reach updateProgressBar.
+                        // reading, parsing or inserting is caught below, printed, and the progress
+                        // bar and refresh spinner are stopped.
                         String responseData = response.body().string();
-                        ArrayList<Announcement> list = feedCommunication.parser.parseXML(responseData);
-                        // Each parsed item goes to the shown list and also into the RSSFeed table,
-                        // mapped header to title, body to description and date to pubDate.
+                        final ArrayList<Announcement> list = feedCommunication.parser.parseXML(responseData);
+                        List<RSSFeed> storedFeeds = MainActivity.db.getAllRSSFeeds();
+                        // Each parsed item goes to the shown list, on the main thread, and into
+                        // the RSSFeed table, mapped header to title, body to description and date
+                        // to pubDate.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mData.addAll(list);
+                            }
+                        });
                         for (Announcement ans : list) {
-                            mData.add(ans);
 
                             // map to RSSFeed
                             RSSFeed feed = new RSSFeed();
@@ -146,14 +156,20 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
                             feed.setTitle(ans.getHeader());
                             feed.setDescription(ans.getBody());
                             feed.setPubDate(ans.getDate());
-                            // Insert value in database
-                            MainActivity.db.insertRssFeed(feed);
+                            // Insert value in database, once per title and date
+                            boolean stored = false;
+                            for (RSSFeed storedFeed : storedFeeds)
+                                stored |= Objects.equals(storedFeed.getTitle(), feed.getTitle())
+                                        && Objects.equals(storedFeed.getPubDate(), feed.getPubDate());
+                            if (!stored)
+                                MainActivity.db.insertRssFeed(feed);
                         }
                         updateProgressBar();
                         dataSetChanged();
                         Log.w("SIZE", "" + mData.size());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        updateProgressBar();
                     }
                 }
 
