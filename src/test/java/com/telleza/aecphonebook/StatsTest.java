@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.telleza.aecphonebook.helper.StatisticsCommunication;
@@ -25,6 +26,7 @@ import com.telleza.aecphonebook.util.Util;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -35,6 +37,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 public class StatsTest extends AppTest {
@@ -103,6 +109,77 @@ public class StatsTest extends AppTest {
         assertEquals("00:02:00", text(row(list, 3), R.id.provider_outgoing));
         assertEquals("Ана", text(row(list, 4), R.id.contact_name));
         assertEquals("00:01:00", text(row(list, 4), R.id.contact_incoming));
+
+        // a holder is built for the type asked for, whichever position's type was asked last
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        int chartType = adapter.getItemViewType(0);
+        assertTrue(adapter.createViewHolder(list, adapter.getItemViewType(1)).itemView.findViewById(R.id.provider) != null);
+        adapter.getItemViewType(2);
+        assertTrue(adapter.createViewHolder(list, chartType).itemView instanceof BarChart);
+    }
+
+    /** One call in the call log, then the statistics page with its button pressed; the page's view. */
+    private static View pressTheButton(ActivityController<MainActivity> main, Object[]... calls) {
+        phoneData(CallLog.Calls.CONTENT_URI, new String[]{CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER,
+                CallLog.Calls.TYPE, CallLog.Calls.DATE, CallLog.Calls.DURATION}, calls);
+        ((ViewPager) main.setup().get().findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        idle();
+        View button = main.get().findViewById(R.id.button_stats);
+        button.performClick();
+        return (View) button.getParent();
+    }
+
+    private static final Object[] ONE_CALL = {"Ана", "070 123 456", "2", date(2026, 11), "120"};
+
+    @Test
+    public void anEmptyCallLogBringsTheButtonBack() throws Exception {
+        View page = pressTheButton(Robolectric.buildActivity(MainActivity.class));
+        waitUntil(() -> page.findViewById(R.id.progressBar).getVisibility() == View.GONE
+                && page.findViewById(R.id.button_stats).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.text_info).getVisibility());
+    }
+
+    /** A server that serves an empty feed and answers the number check with 500. */
+    private static MockWebServer failingCheck() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().equals("/rss") ? new MockResponse().setBody("<rss/>") : new MockResponse().setResponseCode(500);
+            }
+        });
+        server.start();
+        System.setProperty("aecphonebook.server", server.url("").toString().replaceAll("/$", ""));
+        return server;
+    }
+
+    @Test
+    public void aFailedOrRefusedCheckShowsTheMonthsAgainWithItsToast() throws Exception {
+        try (MockWebServer server = failingCheck()) {
+            View page = pressTheButton(Robolectric.buildActivity(MainActivity.class), ONE_CALL);
+            waitUntil(() -> ShadowToast.showedToast("Се случи грешка, ве молиме обидете се подоцна!"));
+            assertEquals(View.GONE, page.findViewById(R.id.wait).getVisibility());
+            assertEquals(View.VISIBLE, page.findViewById(R.id.months_recyclerview).getVisibility());
+
+            server.shutdown();
+            MainActivity.db.dropStatisticsTable();
+            View refused = pressTheButton(Robolectric.buildActivity(MainActivity.class), ONE_CALL);
+            waitUntil(() -> ShadowToast.showedToast("Пресметувањето на статистиката бара активна податочна конекција!"));
+            assertEquals(View.GONE, refused.findViewById(R.id.wait).getVisibility());
+            assertEquals(View.VISIBLE, refused.findViewById(R.id.months_recyclerview).getVisibility());
+        }
+    }
+
+    @Test
+    public void leavingTheAppWhileTheCheckRunsCrashesNothing() throws Exception {
+        try (MockWebServer server = failingCheck()) {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+            pressTheButton(main, ONE_CALL);
+            // the check is sent after the page's updates are posted; they run once the app is left
+            while (server.takeRequest().getPath().equals("/rss"));
+            main.pause().stop().destroy();
+            waitUntil(() -> ShadowToast.showedToast("Се случи грешка, ве молиме обидете се подоцна!"));
+        }
     }
 
     @Test

@@ -2,11 +2,9 @@
  * Renders a mixed list of ListItem entries as three kinds of rows: a bar chart, provider headers
  * with call totals, and contact rows with name, number and call times. getItemViewType picks the
  * kind from the item: an item whose provider, incoming and outgoing are all null stands for the
- * chart, a ContentHeader is a header, and anything else is a contact row. The isTop flag is state
- * shared between getItemViewType, which sets it, and onCreateViewHolder, which reads it, so chart
- * creation relies on RecyclerView asking for a position's type just before creating that
- * position's holder. The chart legend lists the distinct providers of the list, coloured in order
- * from the BarData colours.
+ * chart, a ContentHeader is a header, and anything else is a contact row. onCreateViewHolder
+ * builds the holder for the view type it is given. The chart legend lists the distinct providers
+ * of the list, coloured in order from the BarData colours.
  */
 package com.telleza.aecphonebook.adapter;
 
@@ -37,8 +35,7 @@ import java.util.List;
 public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Codes returned by getItemViewType; onCreateViewHolder compares only TYPE_ITEM and
-     * TYPE_HEADER, and the chart holder is chosen through isTop instead.
+     * Codes returned by getItemViewType, which onCreateViewHolder compares.
      */
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_ITEM = 1;
@@ -53,7 +50,7 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Set true only by getItemViewType when it returns TYPE_CHART, and cleared by most other
-     * paths; onCreateViewHolder checks it before the view type argument.
+     * paths.
      */
     boolean isTop; //chart
 
@@ -73,10 +70,8 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 
-        // Because the flag is tested before i, a chart layout is inflated whenever the latest
-        // getItemViewType call marked the chart row; resetting it lets the next creation fall
-        // through to the type checks.
-        if(isTop){
+        // The holder follows the view type i, whichever position's type was asked for last.
+        if(i == TYPE_CHART){
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.header_barchart, viewGroup, false);
             isTop = false;
             return  new ChartViewHolder(v);
@@ -237,8 +232,6 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         //An item without provider and call times stands for the bar chart
 
         if(list.get(position).getProvider()==null && list.get(position).getIncoming()==null && list.get(position).getOutgoing()==null) {
-            // This flag is what makes onCreateViewHolder build a chart holder, since the
-            // TYPE_CHART code itself is never compared there.
             isTop=true;
             return TYPE_CHART;
         }

@@ -120,7 +120,7 @@ public class FragmentStats extends Fragment {
                             });
                             // Imports the call log into the database first; the statistics read on
                             // the next line depend on it having finished.
-                            Util.getCallLogs(getActivity().getApplicationContext());
+                            Util.getCallLogs(view.getContext().getApplicationContext());
                             statisticsList = MainActivity.db.getAllStatistics();
                             // The set drops repeated Statistics entries so each number is sent
                             // once, as far as Statistics equality allows. Iteration order is not
@@ -140,9 +140,13 @@ public class FragmentStats extends Fragment {
                             updateStats(numberList, false);
                         } else {
                             showToast("Пресметувањето на статистиката бара активна податочна конекција!");
-                            // Called from the background thread, unlike the other view changes
-                            // here, which are posted to the main looper.
-                            refreshLayout.setRefreshing(false);
+                            // Posted to the main looper, like the other view changes here.
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    refreshLayout.setRefreshing(false);
+                                }
+                            });
                         }
                     }
                 });
@@ -166,9 +170,10 @@ public class FragmentStats extends Fragment {
                     public void run() {
                         if (isNetworkAvailable()) {
                             showToast("Податоците се обработуваат...");
-                            // getContext() returns null once the fragment is detached, so this
-                            // line can fail if the user leaves before the thread runs.
-                            new Handler(getContext().getMainLooper()).post(new Runnable() {
+                            // The thread and its posts use the main looper and the view's context,
+                            // since getContext() returns null once the user leaves and the
+                            // fragment is detached.
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     progressBar.setVisibility(View.VISIBLE);
@@ -176,30 +181,39 @@ public class FragmentStats extends Fragment {
                                     textInfo.setVisibility(View.GONE);
                                 }
                             });
-                            Util.getCallLogs(getActivity().getApplicationContext());
+                            Util.getCallLogs(view.getContext().getApplicationContext());
                             showToast("Ве молиме почекајте!");
                             monthList = MainActivity.db.getMonthlyStats();
                             // The list is only rebuilt when the import produced at least one
-                            // month; otherwise the progress bar stays visible and the button stays
-                            // hidden.
+                            // month; otherwise the progress bar is hidden and the button and info
+                            // text show again.
                             if (monthList.size() > 0) {
-                                new Handler(getContext().getMainLooper()).post(new Runnable() {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
                                         progressBar.setVisibility(View.VISIBLE);
                                         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                         monthsAdapter = new MonthsAdapter(getContext(), monthList);
-                                        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-                                        itemDecoration.setDrawable(getResources().getDrawable(R.drawable.recyclerview_divider));
-                                        // Each press adds another divider decoration to the same
-                                        // RecyclerView.
-                                        recyclerView.addItemDecoration(itemDecoration);
+                                        DividerItemDecoration itemDecoration = new DividerItemDecoration(view.getContext(), DividerItemDecoration.VERTICAL);
+                                        itemDecoration.setDrawable(view.getResources().getDrawable(R.drawable.recyclerview_divider));
+                                        // Added only if onCreateView's divider is not there.
+                                        if (recyclerView.getItemDecorationCount() == 0)
+                                            recyclerView.addItemDecoration(itemDecoration);
                                         recyclerView.setAdapter(monthsAdapter);
                                         textInfo.setVisibility(View.GONE);
                                         recyclerView.setVisibility(View.VISIBLE);
                                         statisticsButton.setVisibility(View.GONE);
                                         progressBar.setVisibility(View.GONE);
                                         dataSetChanged(MainActivity.db.getMonthlyStats());
+                                    }
+                                });
+                            } else {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressBar.setVisibility(View.GONE);
+                                        statisticsButton.setVisibility(View.VISIBLE);
+                                        textInfo.setVisibility(View.VISIBLE);
                                     }
                                 });
                             }
@@ -233,7 +247,7 @@ public class FragmentStats extends Fragment {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 FragmentAnnouncement.progressBar.setVisibility(View.GONE);
-                Toast toast = Toast.makeText(getContext(), message, Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(view.getContext(), message, Toast.LENGTH_LONG);
                 toast.show();
             }
         };
@@ -249,7 +263,7 @@ public class FragmentStats extends Fragment {
      * adapter afterwards.
      */
     private void updateStats(ArrayList<Integer> numberList, boolean ifWhichBtnClicked) {
-        final Handler mainHandler = new Handler(getContext().getMainLooper());
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -262,17 +276,22 @@ public class FragmentStats extends Fragment {
         NumberCheckCommunication asyncRequest = new NumberCheckCommunication(numberList);
         Call call = asyncRequest.call();
         call.enqueue(new okhttp3.Callback() {
-            // On a network failure the spinner is stopped but the wait text stays visible and the
-            // list stays invisible.
+            // Ends a failed request: the spinner stops, the wait text hides and the list shows
+            // again.
+            final Runnable endWait = new Runnable() {
+                @Override
+                public void run() {
+                    refreshLayout.setRefreshing(false);
+                    textViewWait.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                }
+            };
+
+            // On a network failure the list shows again with the connection toast.
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                Runnable myRunnable = new Runnable() {
-                    @Override
-                    public void run() {
-                        refreshLayout.setRefreshing(false);
-                    }
-                };
-                mainHandler.post(myRunnable);
+                mainHandler.post(endWait);
+                showToast("Пресметувањето на статистиката бара активна податочна конекција!");
 
             }
 
@@ -319,8 +338,8 @@ public class FragmentStats extends Fragment {
                             recyclerView.setVisibility(View.VISIBLE);
                         }
                     };
-                    // Posted before the parse errors below can occur, so the spinner and wait text
-                    // are cleared only on success. A parse exception leaves them showing.
+                    // Posted on success; after a parse error the catches below post endWait and
+                    // show the error toast.
                     mainHandler.post(myRunnable);
 
                     if (ifWhichBtnClicked == false)
@@ -328,8 +347,12 @@ public class FragmentStats extends Fragment {
 
                 } catch (SAXException e) {
                     e.printStackTrace();
+                    mainHandler.post(endWait);
+                    showToast("Се случи грешка, ве молиме обидете се подоцна!");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mainHandler.post(endWait);
+                    showToast("Се случи грешка, ве молиме обидете се подоцна!");
                 }
 
 
@@ -416,7 +439,7 @@ public class FragmentStats extends Fragment {
      */
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) view.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when there is no default network, which counts as
         // offline.
