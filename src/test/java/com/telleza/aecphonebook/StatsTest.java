@@ -118,7 +118,7 @@ public class StatsTest extends AppTest {
         assertTrue(adapter.createViewHolder(list, chartType).itemView instanceof BarChart);
     }
 
-    /** One call in the call log, then the statistics page with its button pressed; the page's view. */
+    /** The given calls in the call log, then the statistics page with its button pressed; the page's view. */
     private static View pressTheButton(ActivityController<MainActivity> main, Object[]... calls) {
         phoneData(CallLog.Calls.CONTENT_URI, new String[]{CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER,
                 CallLog.Calls.TYPE, CallLog.Calls.DATE, CallLog.Calls.DURATION}, calls);
