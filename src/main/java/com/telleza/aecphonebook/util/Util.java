@@ -28,8 +28,6 @@ public class Util {
         if(MainActivity.db.getAllStatistics().size() > 0)
             MainActivity.db.dropStatisticsTable();
 
-        StringBuffer sb = new StringBuffer();
-
         Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, CallLog.Calls.DATE + " DESC");
 
         int name = cursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
@@ -109,9 +107,9 @@ public class Util {
 
         Map<String, Statistics> struct = new HashMap<String, Statistics>();
 
-        Iterator itr = stats.iterator();
+        Iterator<Statistics> itr = stats.iterator();
         while(itr.hasNext()) {
-            Statistics s = (Statistics) itr.next();
+            Statistics s = itr.next();
 
             if(struct.containsKey(s.getNumber())) {
                 Statistics update = struct.get(s.getNumber());
@@ -160,7 +158,7 @@ public class Util {
         if(number.startsWith("0"))
             number = number.replaceFirst("0", "");
 
-        boolean w = number.startsWith("07")
+        boolean validPrefix = number.startsWith("07")
                 || number.startsWith("7")
                 || number.startsWith("2")
                 || number.startsWith("31")
@@ -178,7 +176,7 @@ public class Util {
         if(number.length() < 7)
             return false;
 
-        return w;
+        return validPrefix;
     }
 
     /**
@@ -191,12 +189,12 @@ public class Util {
             Log.w("FF", "FF");
         }
 
-        boolean f = Util.isValidNumber(number);
+        boolean valid = Util.isValidNumber(number);
 
-        if(!f)
+        if(!valid)
             return 0;
 
-        Log.w("BOOLEAN", number + ": " +f);
+        Log.w("BOOLEAN", number + ": " +valid);
         // The separators are stripped only after validation. isValidNumber removes only spaces, so
         // a number containing dashes or brackets is checked with them still in place.
         number = stripNumber(number);
@@ -300,15 +298,12 @@ public class Util {
         final String[] DAYS = { "UNKNOWN", "Недела", "Понеделник", "Вторник", "Среда", "Четврток", "Петок", "Сабота" };
 
         dfs.setWeekdays(DAYS);
-        final String[] days = dfs.getWeekdays();
 
         dfs.setMonths(MONTHS);
 
         // Gives output like "Понеделник 05 Март 2024", using the custom day and month names.
         SimpleDateFormat format = new SimpleDateFormat(pattern, dfs);
 
-        String newDate = format.format(oldDate);
-
-        return newDate;
+        return format.format(oldDate);
     }
 }
