@@ -53,11 +53,11 @@ public class DeleteStatsAdapter extends RecyclerView.Adapter<DeleteStatsAdapter.
         myViewHolder.checkBox.setChecked(mData.get(position).isDelete());
         myViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Log.w("CHECKBOX",""+b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Log.w("CHECKBOX",""+isChecked);
                 // The flag is stored on the list element itself, so the selection lives in the
                 // model and survives row recycling.
-                mData.get(position).setDelete(b);
+                mData.get(position).setDelete(isChecked);
             }
         });
     }
@@ -82,8 +82,8 @@ public class DeleteStatsAdapter extends RecyclerView.Adapter<DeleteStatsAdapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            monthTextView = (TextView)itemView.findViewById(R.id.month_delete);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox_delete);
+            monthTextView = itemView.findViewById(R.id.month_delete);
+            checkBox = itemView.findViewById(R.id.checkbox_delete);
         }
     }
 

@@ -74,10 +74,10 @@ public class MonthsAdapter extends RecyclerView.Adapter<MonthsAdapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            monthTextView = (TextView)itemView.findViewById(R.id.month_stats);
-            outgoingTextView = (TextView)itemView.findViewById(R.id.outgoing);
-            incomingTextView = (TextView) itemView.findViewById(R.id.incoming);
-            monthNumberTextView = (TextView) itemView.findViewById(R.id.month_number);
+            monthTextView = itemView.findViewById(R.id.month_stats);
+            outgoingTextView = itemView.findViewById(R.id.outgoing);
+            incomingTextView = itemView.findViewById(R.id.incoming);
+            monthNumberTextView = itemView.findViewById(R.id.month_number);
 
             // The listener is attached once when the holder is created rather than on every bind;
             // it stays correct across recycling because it reads the current text only at click

@@ -57,7 +57,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
         private  TextView tName;
         public  SettingsViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup, View itemView){
             super(itemView);
-            tName=(TextView)itemView.findViewById(R.id.settings_name);
+            tName=itemView.findViewById(R.id.settings_name);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -74,7 +74,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
 
         public SettingsViewHolder(View itemView) {
             super(itemView);
-            tName = (TextView) itemView.findViewById(R.id.settings_name);
+            tName = itemView.findViewById(R.id.settings_name);
         }
 
     }

@@ -68,8 +68,6 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-
         // The holder follows the view type i, whichever position's type was asked for last.
         if(i == TYPE_CHART){
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.header_barchart, viewGroup, false);
@@ -109,9 +107,7 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
 
-        String[] strings = providers.toArray(new String[0]);
-
-        return  strings;
+        return providers.toArray(new String[0]);
     }
 
     @Override
@@ -266,10 +262,10 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public VHItem(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.contact_name);
-            number = (TextView) itemView.findViewById(R.id.contact_number);
-            outgoing = (TextView) itemView.findViewById(R.id.contact_outgoing);
-            incoming = (TextView) itemView.findViewById(R.id.contact_incoming);
+            name = itemView.findViewById(R.id.contact_name);
+            number = itemView.findViewById(R.id.contact_number);
+            outgoing = itemView.findViewById(R.id.contact_outgoing);
+            incoming = itemView.findViewById(R.id.contact_incoming);
         }
     }
 
@@ -279,9 +275,9 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public VHHeader(View itemView) {
             super(itemView);
-            provider = (TextView) itemView.findViewById(R.id.provider);
-            outgoing = (TextView) itemView.findViewById(R.id.provider_outgoing);
-            incoming = (TextView) itemView.findViewById(R.id.provider_incoming);
+            provider = itemView.findViewById(R.id.provider);
+            outgoing = itemView.findViewById(R.id.provider_outgoing);
+            incoming = itemView.findViewById(R.id.provider_incoming);
         }
     }
 
@@ -296,7 +292,7 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public ChartViewHolder(View view) {
             super(view);
 
-            barChart = (BarChart) view.findViewById(R.id.chart);
+            barChart = view.findViewById(R.id.chart);
 
         }
 

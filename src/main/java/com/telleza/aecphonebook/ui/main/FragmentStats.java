@@ -81,16 +81,16 @@ public class FragmentStats extends Fragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.stats_fragment, container, false);
-        final TextView textInfo = (TextView) view.findViewById(R.id.text_info); //show when CallLog is empty (null)
-        statisticsButton = (Button) view.findViewById(R.id.button_stats); //Calculate statistics if possible
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        textViewWait = (TextView) view.findViewById(R.id.wait); //"Please Wait"
+        final TextView textInfo = view.findViewById(R.id.text_info); //show when CallLog is empty (null)
+        statisticsButton = view.findViewById(R.id.button_stats); //Calculate statistics if possible
+        progressBar = view.findViewById(R.id.progressBar);
+        textViewWait = view.findViewById(R.id.wait); //"Please Wait"
 
         /*-------------------SWIPE REFRESH LAYOUT------------------------*/
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.pullToRefreshMonths);
+        refreshLayout = view.findViewById(R.id.pullToRefreshMonths);
 
         /*-------------------RECYCLER VIEW-----------------------*/
-        recyclerView = (RecyclerView) view.findViewById(R.id.months_recyclerview);
+        recyclerView = view.findViewById(R.id.months_recyclerview);
         // Reads the stored months before the list is built, so the adapter starts with whatever
         // the database already holds. An empty result shows the info text and the button instead
         // of the list.
