@@ -259,10 +259,10 @@ public class FragmentStats extends Fragment {
 
     /**
      * Sends numberList to the number-check service asynchronously and writes each returned
-     * provider into the statistics table. The flag selects whether monthList is pushed to the
-     * adapter afterwards.
+     * provider into the statistics table. Unless buttonClicked, monthList is pushed to the adapter
+     * afterwards.
      */
-    private void updateStats(ArrayList<Integer> numberList, boolean ifWhichBtnClicked) {
+    private void updateStats(ArrayList<Integer> numberList, boolean buttonClicked) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(new Runnable() {
             @Override
@@ -276,8 +276,7 @@ public class FragmentStats extends Fragment {
         NumberCheckCommunication asyncRequest = new NumberCheckCommunication(numberList);
         Call call = asyncRequest.call();
         call.enqueue(new okhttp3.Callback() {
-            // Ends a failed request: the spinner stops, the wait text hides and the list shows
-            // again.
+            // Ends the request: the spinner stops, the wait text hides and the list shows again.
             final Runnable endWait = new Runnable() {
                 @Override
                 public void run() {
@@ -310,11 +309,7 @@ public class FragmentStats extends Fragment {
                 String tmpBody = response.body().string();
                 try {
 
-                    ArrayList<NumberCheckParser.Contact> result = new ArrayList<>();
-                    result = NumberCheckCommunication.getResponse(tmpBody, response);
-                    ArrayList<NumberCheckParser.Contact> contactList = new ArrayList<>();
-                    List<Integer> numberList = FragmentContact.numbersToImport;
-                    contactList = result;
+                    ArrayList<NumberCheckParser.Contact> contactList = NumberCheckCommunication.getResponse(tmpBody, response);
 
                     // Collapses contacts that share a key so each number gets one database update.
                     Map<String, NumberCheckParser.Contact> uniqueContacts = CheckedContactsAdapter.removeDuplicates(contactList);
@@ -330,19 +325,11 @@ public class FragmentStats extends Fragment {
                             statistics.setProvider(contact.transferredTo);
                         MainActivity.db.updateStatistic(statistics);
                     }
-                    Runnable myRunnable = new Runnable() {
-                        @Override
-                        public void run() {
-                            refreshLayout.setRefreshing(false);
-                            textViewWait.setVisibility(View.GONE);
-                            recyclerView.setVisibility(View.VISIBLE);
-                        }
-                    };
-                    // Posted on success; after a parse error the catches below post endWait and
+                    // Posted on success too; after a parse error the catches below post it and
                     // show the error toast.
-                    mainHandler.post(myRunnable);
+                    mainHandler.post(endWait);
 
-                    if (ifWhichBtnClicked == false)
+                    if (!buttonClicked)
                         dataSetChanged(monthList);
 
                 } catch (SAXException e) {
@@ -390,11 +377,11 @@ public class FragmentStats extends Fragment {
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // 1 is the request code passed by requestReadPhoneStatePermission.
+        // 1 is the request code passed by requestReadCallLogPermission.
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission granted.
-                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CALL_LOG) == 0)
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED)
                     Toast.makeText(getContext(), "Пермисиите се дозволени!", Toast.LENGTH_SHORT).show();
             } else {
                 // User refused to grant permission.
@@ -412,14 +399,14 @@ public class FragmentStats extends Fragment {
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CALL_LOG)
                 != PackageManager.PERMISSION_GRANTED) {
             // READ_CALL_LOG permission has not been granted.
-            requestReadPhoneStatePermission();
+            requestReadCallLogPermission();
         }
     }
 
     /*
      * If READ_CALL_LOG permission not granted
      * */
-    private void requestReadPhoneStatePermission() {
+    private void requestReadCallLogPermission() {
         // Both branches make the same request, so the rationale check does not change behaviour.
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CALL_LOG)) {
             ActivityCompat.requestPermissions(getActivity(),
