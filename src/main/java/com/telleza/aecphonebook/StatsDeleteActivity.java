@@ -37,8 +37,6 @@ public class StatsDeleteActivity extends AppCompatActivity {
 
         deleteStatsButton = findViewById(R.id.delete_months_button);
 
-        months = new ArrayList<>();
-
         months = getMonthsFromCallLog();
 
         recyclerView = findViewById(R.id.delete_months_recyclerview);

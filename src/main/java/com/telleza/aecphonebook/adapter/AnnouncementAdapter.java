@@ -88,9 +88,6 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
                     public void handleMessage(@NonNull Message msg) {
                         // Cancel pull to refresh connection
                         FragmentAnnouncement.pullToRefresh.setRefreshing(false);
-                        // get count of all rss feeds
-                        int allFeeds = MainActivity.db.getAllRSSFeeds().size();
-
                         // hide progress bar
                         FragmentAnnouncement.progressBar.setVisibility(View.GONE);
                         // toast message

@@ -154,13 +154,10 @@ public class CheckedContactsAdapter extends RecyclerView.Adapter<CheckedContacts
 
                     try {
                         Log.w("try", "IN TRYYYYYYYYYYYYYYY");
-                        List<NumberCheckParser.Contact> myList = new ArrayList();
                         // The parsed list may contain the same number several times;
                         // removeDuplicates keeps one per number before the database writes.
-                        myList = NumberCheckCommunication.getResponse(responseData, response);
+                        List<NumberCheckParser.Contact> myList = NumberCheckCommunication.getResponse(responseData, response);
 
-                        List<Integer> numbersToImport = new ArrayList<Integer>();
-                        numbersToImport = FragmentContact.numbersToImport;
                         Map<String, NumberCheckParser.Contact> map = removeDuplicates(myList);
                         // part for saving the data in the db
                         for (NumberCheckParser.Contact c : map.values()) {

@@ -384,7 +384,7 @@ public class DatabaseRepository {
         }
     }
 
-    private class GetUsersAsyncTask extends AsyncTask<Void, Void, List<Contact>> {
+    private class GetContactsAsyncTask extends AsyncTask<Void, Void, List<Contact>> {
 
         @Override
         protected List<Contact> doInBackground(Void... voids) {
