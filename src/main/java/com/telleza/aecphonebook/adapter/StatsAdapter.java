@@ -159,17 +159,17 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // only if the BarData colours follow the same first-appearance order as getProviders.
             int[] colorClassArray = barData.getColors();
 
-            int aux = 0;
+            int colorIndex = 0;
             for(String provider:xAxisData){
                 LegendEntry legendEntry = new LegendEntry();
                 legendEntry.form = Legend.LegendForm.CIRCLE;
                 // With more providers than colours, the remaining entries keep LegendEntry's
                 // default colour instead of indexing past the array.
-                if(aux < colorClassArray.length)
-                    legendEntry.formColor = colorClassArray[aux];
+                if(colorIndex < colorClassArray.length)
+                    legendEntry.formColor = colorClassArray[colorIndex];
                 legendEntry.label = provider;
                 legends.add(legendEntry);
-                aux++;
+                colorIndex++;
             }
 
 
